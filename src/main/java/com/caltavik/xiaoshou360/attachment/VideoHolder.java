@@ -1,0 +1,16 @@
+package com.caltavik.xiaoshou360.attachment;
+
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+/**
+ * View holder for one video row; filetype starts as "file".
+ */
+public class VideoHolder {
+    public TextView tv_filename;
+    public TextView tv_fileinfo;
+    public RadioButton radio ;
+    public ImageView imageview;
+    public String  filetype = "file";
+}
