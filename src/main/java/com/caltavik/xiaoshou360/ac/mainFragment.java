@@ -5,9 +5,11 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -18,23 +20,33 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.intsig.openapilib.OpenApi;
 import com.caltavik.xiaoshou360.MyBaseApplication;
-import com.caltavik.xiaoshou360.ac.user.Login_html;
+import com.caltavik.xiaoshou360.ac.user.LoginActivity;
 import com.caltavik.xiaoshou360.model.user.UserInfoBean;
+import com.caltavik.xiaoshou360.util.ArgConfig;
 import com.caltavik.xiaoshou360.util.IntentUtil;
+import com.caltavik.xiaoshou360.util.ModuleConfig;
 import com.caltavik.xiaoshou360.util.Store;
 import com.caltavik.xiaoshou360.util.UrlConstant;
 import com.caltavik.xiaoshou360.util.Utils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 public class mainFragment extends Fragment implements View.OnTouchListener{
@@ -59,6 +71,7 @@ public class mainFragment extends Fragment implements View.OnTouchListener{
 	public LocationClient mLocationClient = null;
 	
 	public Integer mUserid=0;
+	private List<BroadcastReceiver> mReceivers = new ArrayList<BroadcastReceiver>();
 		
 	  @Override  
       public void onStop() {  
@@ -85,6 +98,87 @@ public class mainFragment extends Fragment implements View.OnTouchListener{
 		mLocationClient =((MyBaseApplication)getActivity().getApplication()).mLocationClient;
 		 
 	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		WebView webview = new WebView(getActivity());
+		cur_view = webview;
+		webview.getSettings().setJavaScriptEnabled(true);
+		webview.setWebViewClient(new WebViewClient());
+		webview.addJavascriptInterface(new WebAppInterface(getActivity()), "android");
+		webview.setOnTouchListener(this);
+		webview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			@Override
+			public void onGlobalLayout() {
+				checkHeightDifference();
+			}
+		});
+		webview.loadUrl(getPageUrl());
+		return webview;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (!isHidden()) {
+			MyBaseApplication.webview = (WebView) cur_view;
+		}
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			MyBaseApplication.webview = (WebView) cur_view;
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		for (BroadcastReceiver receiver : mReceivers) {
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+		}
+		super.onDestroy();
+	}
+
+	/** 页面存在期间接收这些广播 */
+	protected void registerReceiver(BroadcastReceiver receiver, String... actions) {
+		IntentFilter filter = new IntentFilter();
+		for (String action : actions) {
+			filter.addAction(action);
+		}
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
+		mReceivers.add(receiver);
+	}
+
+	/** 子类给出要显示的网页 */
+	protected String getPageUrl() {
+		return getPageUrl(ModuleConfig.WORK_HOME, "ListView");
+	}
+
+	protected String getPageUrl(String module, String action) {
+		return MyBaseApplication.urladdress + "module=" + module + "&action=" + action
+				+ "&responseType=htmlfive&appversion=" + MyBaseApplication.appversion + "&userid=" + MyBaseApplication.userId;
+	}
+
+	/** 参数ArgConfig.ARG_ID所指记录的详情页 */
+	protected String getDetailUrl(String module) {
+		return getPageUrl(module, "DetailView") + "&record=" + getArguments().getString(ArgConfig.ARG_ID);
+	}
+
+	public void reload() {
+		((WebView) cur_view).reload();
+	}
+
+	/** 相册选取的名片图片交给名片识别 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == WebAppInterface.PICK_CAMERA_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
+			mainActivity main = (mainActivity) getActivity();
+			main.openApi.recognizeCardByImage(main, main.getImagePath(data.getData()), WebAppInterface.RECOGNIZE_CARD, main.params);
+		}
+	}
 		
 	public class WebAppInterface {
 		 Context mContext;
@@ -97,7 +191,7 @@ public class mainFragment extends Fragment implements View.OnTouchListener{
 		@JavascriptInterface
 		public void setStackNum(int StackNum) {			  
 			  
-			mainHtml main =(mainHtml)(mContext);
+			mainActivity main =(mainActivity)(mContext);
 			 
 			main.StackNum = StackNum;
 			 
@@ -219,7 +313,7 @@ public class mainFragment extends Fragment implements View.OnTouchListener{
 			 Intent intent = new Intent(getActivity(),SettingActivity.class);    
              
 			     SettingActivity.mainactivity = (mainActivity)getActivity();
-			 startActivityForResult(intent, IndexActivity.REQ_CODE);  
+			 startActivityForResult(intent, mainActivity.REQ_CODE);  
 		      
 			 
 		}
@@ -228,7 +322,7 @@ public class mainFragment extends Fragment implements View.OnTouchListener{
 		@JavascriptInterface 
 		public void LoginOut(){ 
 			
-			Login_html.startAc( mContext);
+			LoginActivity.startAc( mContext);
 			Store.saveVal(mContext, "YES","no" ); 
 			Store.saveVal(mContext, "NO", "yes");	
 			

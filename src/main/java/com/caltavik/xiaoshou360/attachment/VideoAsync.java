@@ -15,6 +15,7 @@ import com.caltavik.xiaoshou360.util.CompressImage;
 import com.caltavik.xiaoshou360.util.DiskLruCache;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Same flow as ImageAsync, but the thumbnail comes from a video frame. Call setImageView before
@@ -66,7 +67,11 @@ public class VideoAsync extends AsyncTask<String, Integer, Bitmap> {
 			MediaMetadataRetriever media = new MediaMetadataRetriever();
 			media.setDataSource(file.getAbsoluteFile().toString());
 			bitmap = media.getFrameAtTime();
-			media.release();
+			try {
+				media.release();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			bitmap = CompressImage.createThumbnail(bitmap , MIN_WARRIOR_SIZE);
 			if(bitmap != null){
 				mDiskCache.put(file.getAbsoluteFile().toString(), bitmap);

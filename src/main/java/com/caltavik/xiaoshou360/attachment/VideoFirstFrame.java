@@ -22,6 +22,7 @@ import com.caltavik.xiaoshou360.util.DiskLruCache;
 import com.caltavik.xiaoshou360.util.MD5;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Queue;
@@ -301,7 +302,11 @@ public class VideoFirstFrame {
 							MediaMetadataRetriever media = new MediaMetadataRetriever();
 							media.setDataSource(url);
 							bitmap = media.getFrameAtTime();
-							media.release();
+							try {
+								media.release();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
 							bitmap = CompressImage.createThumbnail(bitmap , MIN_WARRIOR_SIZE);
 							if (bitmap != null) {
 								

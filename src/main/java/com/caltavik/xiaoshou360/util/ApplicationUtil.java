@@ -11,7 +11,6 @@ import com.caltavik.framework.image.ImageFetcher;
 import com.caltavik.xiaoshou360.MyBaseApplication;
 import com.caltavik.xiaoshou360.R;
 import com.caltavik.xiaoshou360.ac.mainActivity;
-import com.caltavik.xiaoshou360.ac.mainHtml;
 import com.caltavik.xiaoshou360.ac.mefrag;
 
 import java.util.concurrent.ExecutorService;
@@ -21,7 +20,7 @@ public class ApplicationUtil {
 	private static int mVersionCode;
 	private static String mVersionName;
 	public  static mefrag meobj;
-	public  static mainHtml mainobj;
+	public  static mainActivity mainobj;
 	public static   mainActivity mainactivity;
 
 	private ApplicationUtil() {

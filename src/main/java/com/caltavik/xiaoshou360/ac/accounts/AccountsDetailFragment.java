@@ -1,0 +1,29 @@
+package com.caltavik.xiaoshou360.ac.accounts;
+
+import android.os.Bundle;
+
+import com.caltavik.xiaoshou360.ac.mainFragment;
+import com.caltavik.xiaoshou360.receive.AccountsReceiver;
+import com.caltavik.xiaoshou360.util.ModuleConfig;
+import com.caltavik.xiaoshou360.util.ReceiverAction;
+
+/**
+ * 客户详情，收到相关广播时重新加载页面
+ */
+public class AccountsDetailFragment extends mainFragment {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		registerReceiver(new AccountsReceiver(this), ReceiverAction.EDIT_ACCOUNTS_ACTION, ReceiverAction.ADD_ACCOUNTS_ACTION);
+	}
+
+	@Override
+	protected String getPageUrl() {
+		return getDetailUrl(ModuleConfig.ACCOUNTS);
+	}
+
+	public void onReceiveOper() {
+		reload();
+	}
+}

@@ -1,0 +1,29 @@
+package com.caltavik.xiaoshou360.ac.contacts;
+
+import android.os.Bundle;
+
+import com.caltavik.xiaoshou360.ac.mainFragment;
+import com.caltavik.xiaoshou360.receive.ContactsReceiver;
+import com.caltavik.xiaoshou360.util.ModuleConfig;
+import com.caltavik.xiaoshou360.util.ReceiverAction;
+
+/**
+ * 联系人详情，收到相关广播时重新加载页面
+ */
+public class ContactsDetailFragment extends mainFragment {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		registerReceiver(new ContactsReceiver(this), ReceiverAction.EDIT_CONTACTS_ACTION, ReceiverAction.ADD_ACCOUNTS_ACTION);
+	}
+
+	@Override
+	protected String getPageUrl() {
+		return getDetailUrl(ModuleConfig.CONTACTS);
+	}
+
+	public void onReceiveOper() {
+		reload();
+	}
+}

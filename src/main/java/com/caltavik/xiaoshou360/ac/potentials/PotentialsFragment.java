@@ -1,0 +1,29 @@
+package com.caltavik.xiaoshou360.ac.potentials;
+
+import android.os.Bundle;
+
+import com.caltavik.xiaoshou360.ac.mainFragment;
+import com.caltavik.xiaoshou360.receive.PotentialsReceiver;
+import com.caltavik.xiaoshou360.util.ModuleConfig;
+import com.caltavik.xiaoshou360.util.ReceiverAction;
+
+/**
+ * 商机列表，收到相关广播时重新加载页面
+ */
+public class PotentialsFragment extends mainFragment {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		registerReceiver(new PotentialsReceiver(this), ReceiverAction.EDIT_POTENTIALS_ACTION, ReceiverAction.ADD_POTENTIALS_ACTION);
+	}
+
+	@Override
+	protected String getPageUrl() {
+		return getPageUrl(ModuleConfig.WORK_POTENTIALS, "ListView");
+	}
+
+	public void onReceiverOper() {
+		reload();
+	}
+}

@@ -1,0 +1,36 @@
+package com.caltavik.xiaoshou360.ac.user.items;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.caltavik.framework.widget.adapter.AbstractMutilLayoutItem;
+import com.caltavik.xiaoshou360.R;
+import com.caltavik.xiaoshou360.model.user.PopUserBean;
+
+/**
+ * 选择用户弹出框Item
+ */
+public class PopUserBeanItem extends AbstractMutilLayoutItem {
+	private PopUserBean mBean;
+
+	public PopUserBeanItem(PopUserBean bean) {
+		mBean = bean;
+	}
+
+	@Override
+	public View getView(Context context, LayoutInflater inflater,
+			View convertView) {
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.name_item, null);
+		}
+		// 名称
+		((TextView) convertView.findViewById(R.id.nameView)).setText(mBean.getLastname());
+		return convertView;
+	}
+
+	public PopUserBean getUserBean() {
+		return mBean;
+	}
+}

@@ -1,0 +1,154 @@
+package com.caltavik.xiaoshou360.ac.workreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.caltavik.framework.image.ImageFetcher;
+import com.caltavik.framework.util.GsonUtil;
+import com.caltavik.xiaoshou360.R;
+import com.caltavik.xiaoshou360.TestServer;
+import com.caltavik.xiaoshou360.ac.workreport.items.BackWorkReportBeanItem;
+import com.caltavik.xiaoshou360.ac.workreport.items.WorkReportBeanItem;
+import com.caltavik.xiaoshou360.model.workreport.BackWorkReportBean;
+import com.caltavik.xiaoshou360.model.workreport.WorkReportBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkReportBeanItemTest {
+	private static final String PIC = "storage/WorkReport/pic.png";
+	private Activity activity;
+	private final List<Object> clicked = new ArrayList<Object>();
+	private final View.OnClickListener listener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			clicked.add(v.getTag());
+		}
+	};
+
+	@Before
+	public void setUp() throws Exception {
+		File pic = new File(TestServer.get().data, PIC);
+		pic.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", pic);
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		TestServer.login(activity);
+	}
+
+	private static <T> T bean(String json, Class<T> cls) {
+		return GsonUtil.getGson().fromJson(json, cls);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static void awaitBitmap(ImageView... views) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean all = true;
+			for (ImageView v : views) {
+				all &= v.getDrawable() instanceof BitmapDrawable;
+			}
+			if (all) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no picture");
+	}
+
+	@Test
+	public void reportRowShowsReportAndPictures() throws Exception {
+		WorkReportBean week = bean("{a:'" + PIC + "',b:'alice',d:'2024-01-02 10:30',e:'2',f:'总结',g:'计划',h:' ',i:'3',j:'x',workimage:'" + PIC + "'}", WorkReportBean.class);
+		WorkReportBeanItem item = new WorkReportBeanItem(activity, week, "", listener, listener, listener);
+		View row = item.getView(activity, activity.getLayoutInflater(), null);
+		assertEquals("alice", text(row, R.id.usernameView));
+		assertEquals("2024-01-02 10:30", text(row, R.id.timeView));
+		assertEquals("周报", text(row, R.id.typeView));
+		assertEquals("本周工作总结", text(row, R.id.zjMarkView));
+		assertEquals("下周工作计划", text(row, R.id.jihuaMarkView));
+		assertEquals("总结", text(row, R.id.zjView));
+		assertEquals("计划", text(row, R.id.jihuaView));
+		assertEquals(View.GONE, row.findViewById(R.id.xindeView).getVisibility());
+		assertEquals("3", text(row, R.id.backView));
+		assertEquals("赞", text(row, R.id.zhanView));
+		awaitBitmap((ImageView) row.findViewById(R.id.picView), (ImageView) row.findViewById(R.id.avatarView));
+
+		row.findViewById(R.id.backParentView).performClick();
+		row.findViewById(R.id.zhanParentView).performClick();
+		row.findViewById(R.id.avatarView).performClick();
+		assertEquals(3, clicked.size());
+		for (Object tag : clicked) {
+			assertSame(week, tag);
+		}
+
+		item.setWorkReport(bean("{b:'bob',e:'1',h:'心得',i:'0',j:'5'}", WorkReportBean.class));
+		assertSame(row, item.getView(activity, activity.getLayoutInflater(), row));
+		assertEquals("日志", text(row, R.id.typeView));
+		assertEquals("明日工作计划", text(row, R.id.jihuaMarkView));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.xindeView).getVisibility());
+		assertEquals("心得", text(row, R.id.xindeView));
+		assertEquals(View.GONE, row.findViewById(R.id.picView).getVisibility());
+		assertEquals("回复", text(row, R.id.backView));
+		assertEquals("5", text(row, R.id.zhanView));
+		item.setWorkReport(bean("{e:'3'}", WorkReportBean.class));
+		item.getView(activity, activity.getLayoutInflater(), row);
+		assertEquals("月报", text(row, R.id.typeView));
+		assertEquals("本月工作总结", text(row, R.id.zjMarkView));
+		assertEquals("回复", text(row, R.id.backView));
+	}
+
+	@Test
+	public void replyRowShowsReplyAndPicture() throws Exception {
+		BackWorkReportBean reply = bean("{a:'" + PIC + "',b:'bob',e:'收到',workimage:'" + PIC + "'}", BackWorkReportBean.class);
+		View row = new BackWorkReportBeanItem(activity, reply, listener).getView(activity, activity.getLayoutInflater(), null);
+		assertEquals("bob", text(row, R.id.usernameView));
+		assertEquals("收到", text(row, R.id.contentView));
+		awaitBitmap((ImageView) row.findViewById(R.id.picView), (ImageView) row.findViewById(R.id.avatarView));
+		row.findViewById(R.id.backView).performClick();
+		assertSame(reply, clicked.get(0));
+	}
+
+	@Test
+	public void fetcherShowsOnlyTheLastWantedUrlAndCachesIt() throws Exception {
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		ImageFetcher fetcher = new ImageFetcher(activity, executor);
+		String url = TestServer.get().base + "/" + PIC;
+		ImageView view = new ImageView(activity);
+		fetcher.loadImage(url, view);
+		fetcher.loadImage(TestServer.get().base + "/storage/none.png", view);
+		executor.shutdown();
+		executor.awaitTermination(10, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(view.getDrawable());
+
+		ImageView cached = new ImageView(activity);
+		fetcher.loadImage(url, cached);
+		assertNotNull(((BitmapDrawable) cached.getDrawable()).getBitmap());
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Baidu location SDK's listener (the SDK is not served by any registry here):
+ * receives the position that LocationClient found.
+ */
+package com.baidu.location;
+
+public interface BDLocationListener {
+	void onReceiveLocation(BDLocation location);
+}
