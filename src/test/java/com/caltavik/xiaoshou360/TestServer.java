@@ -15,7 +15,11 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
+
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The CRM server stand-in (stubs/server/CrmServer.java) on a free 127.0.0.1 port with a fresh copy of the
@@ -83,5 +87,15 @@ public class TestServer {
 		}
 		MyBaseApplication.urladdress = UrlConstant.getInstance().getCommUrl(context);
 		MyBaseApplication.userId = 1;
+	}
+
+	/** 等后台线程：处理主线程消息直到条件成立，最多10秒 */
+	public static void await(BooleanSupplier done) {
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); ) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		}
 	}
 }

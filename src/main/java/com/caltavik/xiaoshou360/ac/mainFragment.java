@@ -108,9 +108,17 @@ public class mainFragment extends Fragment implements View.OnTouchListener{
 		webview.addJavascriptInterface(new WebAppInterface(getActivity()), "android");
 		webview.setOnTouchListener(this);
 		webview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			private int mLastVisibleHeight = -1;
+
 			@Override
 			public void onGlobalLayout() {
-				checkHeightDifference();
+				// 只在可见高度变化（软键盘弹出或收起）时调整，调整引起的重新布局不再触发
+				Rect r = new Rect();
+				cur_view.getWindowVisibleDisplayFrame(r);
+				if (r.height() != mLastVisibleHeight) {
+					mLastVisibleHeight = r.height();
+					checkHeightDifference();
+				}
 			}
 		});
 		webview.loadUrl(getPageUrl());

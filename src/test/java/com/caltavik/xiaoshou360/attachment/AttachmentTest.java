@@ -114,7 +114,9 @@ public class AttachmentTest {
 		main.getContentResolver().insert(uri, v);
 	}
 
-	static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
+	static String text(Object o, int id) {
+		return ((TextView) (o instanceof View ? ((View) o).findViewById(id) : ((Activity) o).findViewById(id))).getText().toString();
+	}
 
 	/** 点发送后：界面关闭，网页收到每个文件的服务器路径，文件存在服务器上 */
 	static List<File> sent(Activity a, int button, String... names) throws Exception {

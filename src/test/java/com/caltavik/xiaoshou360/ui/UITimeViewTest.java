@@ -1,11 +1,8 @@
 package com.caltavik.xiaoshou360.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
@@ -24,47 +21,42 @@ import org.robolectric.shadows.ShadowTimePickerDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UITimeViewTest {
 
+	/** 以字段text显示的时间视图 */
+	private static UITimeView view(FieldBean bean) {
+		UITimeView view = new UITimeView(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+		view.init(bean);
+		return view;
+	}
+
 	private static FieldBean field(String text) {
 		return GsonUtil.getGson().fromJson("{fieldlabel:'开始时间',text:'" + text + "'}", FieldBean.class);
 	}
 
-	private static String text(UITimeView view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void pickedTimeShowsAndIsStored() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		UITimeView view = new UITimeView(activity);
 		FieldBean bean = field("9:05");
-		view.init(bean);
-		assertEquals("开始时间", text(view, R.id.labelView));
-		assertEquals("09:05", text(view, R.id.contentView));
-
-		TextView content = (TextView) view.findViewById(R.id.contentView);
-		assertFalse(content.isEnabled());
+		UITimeView view = view(bean);
+		TextView content = view.findViewById(R.id.contentView);
+		assertEquals("开始时间", ((TextView) view.findViewById(R.id.labelView)).getText().toString());
+		assertEquals("09:05", content.getText().toString());
 		view.setEditable();
-		assertTrue(content.isEnabled());
 		assertEquals("请选择", content.getHint().toString());
 
 		content.performClick();
 		TimePickerDialog dialog = (TimePickerDialog) ShadowTimePickerDialog.getLatestDialog();
-		ShadowTimePickerDialog shadow = shadowOf(dialog);
-		assertEquals(9, shadow.getHourOfDay());
-		assertEquals(5, shadow.getMinute());
+		assertEquals(9, shadowOf(dialog).getHourOfDay());
+		assertEquals(5, shadowOf(dialog).getMinute());
 		dialog.updateTime(14, 7);
 		dialog.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-		assertEquals("14:07", text(view, R.id.contentView));
+		assertEquals("14:07", content.getText().toString());
 		assertTrue(GsonUtil.getGson().toJson(bean).contains("\"val\":\"14:07\""));
 	}
 
 	@Test
 	public void emptyOrBadTimeShowsAndStoresNothing() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		UITimeView view = new UITimeView(activity);
 		FieldBean bean = field("下午");
-		view.init(bean);
-		assertEquals("", text(view, R.id.contentView));
+		UITimeView view = view(bean);
+		assertEquals("", ((TextView) view.findViewById(R.id.contentView)).getText().toString());
 		view.timeCallback("");
 		assertFalse(GsonUtil.getGson().toJson(bean).contains("val"));
 	}

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,8 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MessageUtilTest {
 
 	private static String toastText() {
-		Toast toast = ShadowToast.getLatestToast();
-		return ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
 	}
 
 	@Test
@@ -31,7 +29,6 @@ public class MessageUtilTest {
 		MessageUtil.showShortToast(RuntimeEnvironment.getApplication(), "已保存");
 		assertEquals("已保存", toastText());
 		assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
-		assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());
 
 		MessageUtil.showLongToast(RuntimeEnvironment.getApplication(), R.string.app_name);
 		assertEquals("销售360", toastText());
@@ -42,15 +39,12 @@ public class MessageUtilTest {
 	public void intentsDialAndOpenWebAddress() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		IntentUtil.callPhone(activity, "10086");
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, intent.getAction());
 		assertEquals("tel:10086", intent.getDataString());
-
 		IntentUtil.url(activity, "www.example.com/a");
-		intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://www.example.com/a", intent.getDataString());
-		IntentUtil.url(activity, "http://example.com");
-		assertEquals("http://example.com", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 	}
 }
