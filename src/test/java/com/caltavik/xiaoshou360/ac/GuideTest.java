@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 
 import com.caltavik.xiaoshou360.R;
+import com.caltavik.xiaoshou360.TestServer;
 import com.caltavik.xiaoshou360.ac.user.LoginActivity;
 import com.caltavik.xiaoshou360.service.CheckLoginService;
 import com.caltavik.xiaoshou360.service.UmengOnlieService;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +58,20 @@ public class GuideTest {
 	}
 
 	@Test
-	public void welcomeRoutesByLoginFlagAndStartsUmeng() {
+	public void welcomeRoutesByLoginFlagAndReportsToUmeng() {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		Store.saveVal(RuntimeEnvironment.getApplication(), Store.LOGIN_FLG, "yes");
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		WelcomeActivity welcome = controller.get();
 		assertEquals(LoginActivity.class.getName(), next(welcome));
 		assertTrue(welcome.isFinishing());
 		assertEquals(UmengOnlieService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+		// 友盟记下的会话：恢复时开始，暂停时结束
+		final SharedPreferences umeng = welcome.getSharedPreferences("umeng_general_config", 0);
+		TestServer.await(() -> umeng.getLong("a_start_time", 0) > 0);
+		assertEquals(0, umeng.getLong("session_end_time", 0));
+		controller.pause();
+		TestServer.await(() -> umeng.getLong("session_end_time", 0) > 0);
 
 		Store.saveVal(welcome, Store.LOGIN_FLG, "true");
 		welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
