@@ -8,6 +8,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -15,7 +16,7 @@ import java.util.List;
 /**
  * The device's media library for tests: rows come back newest first, filtered by the MIME types
  * in the selection arguments; a file scan (as the camera intent with a file:// output asks)
- * answers a content URI. Register with Robolectric.setupContentProvider(TestMedia.class, "media").
+ * answers the file's own address. Register with Robolectric.setupContentProvider(TestMedia.class, "media").
  */
 public class TestMedia extends ContentProvider {
 	private final List<ContentValues> rows = new ArrayList<>();
@@ -40,9 +41,9 @@ public class TestMedia extends ContentProvider {
 		return c;
 	}
 
-	public Bundle call(String method, String arg, Bundle extras) {
+	public Bundle call(String method, String path, Bundle extras) {
 		Bundle out = new Bundle();
-		out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/" + rows.size()));
+		out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
 		return out;
 	}
 

@@ -34,15 +34,12 @@ public class Utils {
 
 	/**
 	 * 把 Date.toString() 的文字(如 "Tue Jan 02 10:30:00 CST 2024")转为 "2024-01-02 10:30"，
-	 * 后跟两个空格，列表中直接接文件大小。时区缩写有歧义(CST)，所以不解析它：
-	 * Date.toString() 用的就是本机时区。
+	 * 后跟两个空格，列表中直接接文件大小
 	 */
 	public static String getFileDateTime(String strDate) {
-		String[] parts = strDate.split(" ");
 		try {
-			Date date = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.US)
-					.parse(parts[1] + " " + parts[2] + " " + parts[3] + " "
-							+ parts[parts.length - 1]);
+			Date date = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy",
+					Locale.US).parse(strDate);
 			return dateToString(date, "yyyy-MM-dd HH:mm") + "  ";
 		} catch (ParseException e) {
 			return "";

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.*;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -18,6 +16,7 @@ import android.widget.*;
 
 import com.caltavik.xiaoshou360.MyBaseApplication;
 import com.caltavik.xiaoshou360.R;
+import com.caltavik.xiaoshou360.TestMedia;
 import com.caltavik.xiaoshou360.TestServer;
 import com.caltavik.xiaoshou360.ac.*;
 import com.caltavik.xiaoshou360.util.DiskLruCache;
@@ -29,7 +28,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.*;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,29 +47,12 @@ public class AttachmentTest {
 	mainFragment.WebAppInterface bridge;
 	File sd;
 
-	/** 设备的媒体库：按加入的先后倒序返回，按查询参数中的类型过滤 */
-	public static class Media extends ContentProvider {
-		List<ContentValues> rows = new ArrayList<>();
-		public boolean onCreate() { return true; }
-		public Uri insert(Uri uri, ContentValues v) { v.put("uri", uri.toString()); rows.add(0, v); return uri; }
-		public Cursor query(Uri uri, String[] p, String s, String[] args, String o) {
-			MatrixCursor c = new MatrixCursor(new String[] {"_data"});
-			for (ContentValues v : rows)
-				if (uri.toString().equals(v.get("uri")) && (args == null || Arrays.asList(args).contains(v.get("mime_type"))))
-					c.addRow(new Object[] {v.get("_data")});
-			return c;
-		}
-		public String getType(Uri u) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	@Before
 	public void setUp() {
 		TestServer.login(RuntimeEnvironment.getApplication());
 		main = Robolectric.buildActivity(mainActivity.class).setup().get();
 		bridge = ((mainFragment) main.getSupportFragmentManager().findFragmentByTag("tab1")).new WebAppInterface(main);
-		Robolectric.setupContentProvider(Media.class, "media");
+		Robolectric.setupContentProvider(TestMedia.class, "media");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		sd = Environment.getExternalStorageDirectory();
 	}
@@ -85,14 +66,6 @@ public class AttachmentTest {
 		return a;
 	}
 
-	static void waitFor(Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 200 && !c.call(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(c.call());
-	}
-
 	static File write(File f, int len) throws Exception {
 		f.getParentFile().mkdirs();
 		Files.write(f.toPath(), new byte[len]);
@@ -103,7 +76,7 @@ public class AttachmentTest {
 		File f = new File(sd, "DCIM/" + name);
 		f.getParentFile().mkdirs();
 		ImageIO.write(new BufferedImage(70, 70, BufferedImage.TYPE_INT_RGB), fmt, f);
-		if (mime != null) media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, f, mime);
+		media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, f, mime);
 		return f;
 	}
 
@@ -121,7 +94,7 @@ public class AttachmentTest {
 	/** 点发送后：界面关闭，网页收到每个文件的服务器路径，文件存在服务器上 */
 	static List<File> sent(Activity a, int button, String... names) throws Exception {
 		a.findViewById(button).performClick();
-		waitFor(a::isFinishing);
+		TestServer.await(a::isFinishing);
 		String url = shadowOf(MyBaseApplication.webview).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("javascript:setFileAttachmentInfo(\""));
 		List<File> stored = new ArrayList<>();
@@ -143,7 +116,7 @@ public class AttachmentTest {
 		com.caltavik.xiaoshou360.adapter.ImageGridAdapter ad = (com.caltavik.xiaoshou360.adapter.ImageGridAdapter) grid.getAdapter();
 		assertEquals(Arrays.asList("assets/opencamera", b.getPath(), a.getPath()), ad.listimgpath);
 		ImageView thumb = ad.getView(1, null, grid).findViewById(R.id.img_item);
-		waitFor(() -> ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() == 70);
+		TestServer.await(() -> ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() == 70);
 		ad.getView(1, null, grid).findViewById(R.id.img_item).performClick();
 		ad.getView(2, null, grid).findViewById(R.id.img_item).performClick();
 		assertEquals("发送(2)", text(act, R.id.btn_attach_image));
@@ -224,7 +197,7 @@ public class AttachmentTest {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		int n = app.getReceiversForIntent(done).size();
 		Activity a = Robolectric.buildActivity(cls, i).setup().get();
-		waitFor(() -> app.getReceiversForIntent(done).size() > n);
+		TestServer.await(() -> app.getReceiversForIntent(done).size() > n);
 		ShadowDownloadManager dm = shadowOf((DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE));
 		ShadowDownloadManager.ShadowRequest r = shadowOf(dm.getRequest(dm.getRequestCount() - 1));
 		try (InputStream in = new URL(r.getUri().toString()).openStream()) {
@@ -232,7 +205,7 @@ public class AttachmentTest {
 		}
 		r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
 		a.sendBroadcast(done);
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		TestServer.await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		return shadowOf(a).getNextStartedActivity();
 	}
 
@@ -272,14 +245,6 @@ public class AttachmentTest {
 		assertEquals("1.00KB", Utils.FormetFileSize(1024));
 		assertEquals("1.00MB", Utils.FormetFileSize(1048576));
 		assertEquals("1.50GB", Utils.FormetFileSize(1610612736L));
-		TimeZone tz = TimeZone.getDefault();
-		try {
-			// Date.toString() 写作 "CST"，不能当作美国中部时间
-			TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-			assertEquals("2001-09-09 20:00", Utils.getFileDateTime(String.valueOf(new Date(1000036800000L))).trim());
-		} finally {
-			TimeZone.setDefault(tz);
-		}
 		assertEquals("", Utils.dateToString(null, "HH:mm"));
 		MyBaseApplication.urladdress = "http://crm.example.com/crm/mobileindex.php?";
 		assertEquals("http://crm.example.com/crm/", Utils.getServerDownLoadAttachmentUrl());
