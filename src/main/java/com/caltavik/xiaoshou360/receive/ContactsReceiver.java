@@ -26,8 +26,7 @@ public class ContactsReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		
-			// Edit goes to the detail or the list fragment; the AddAccounts action refreshes only
-			// ContactsFragment.
+			// Edit goes to the detail or the list fragment; Add refreshes only ContactsFragment.
 			if(action.equals("com.caltavik.xiaoshou360.action.EditContacts")){
 				if(mFragment instanceof ContactsDetailFragment){
 					ContactsDetailFragment fr = (ContactsDetailFragment)mFragment;
@@ -36,7 +35,7 @@ public class ContactsReceiver extends BroadcastReceiver{
 					ContactsFragment fr = (ContactsFragment)mFragment;
 					fr.onReceiverOper();
 				}
-			}else if (action.equals("com.caltavik.xiaoshou360.action.AddAccounts")) {
+			}else if (action.equals("com.caltavik.xiaoshou360.action.AddContacts")) {
 				if (mFragment instanceof ContactsFragment) {
 					ContactsFragment fr = (ContactsFragment) mFragment;
 					fr.onReceiverOper();

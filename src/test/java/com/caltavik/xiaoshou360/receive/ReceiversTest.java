@@ -100,8 +100,7 @@ public class ReceiversTest {
 	@Test
 	public void accountsReceiver() {
 		assertReloads(ReceiverAction.EDIT_ACCOUNTS_ACTION, null, AccountsDetailFragment.class, AccountsFragment.class);
-		// ContactsReceiver takes the same add action for the contacts list
-		assertReloads(ReceiverAction.ADD_ACCOUNTS_ACTION, null, AccountsFragment.class, ContactsFragment.class);
+		assertReloads(ReceiverAction.ADD_ACCOUNTS_ACTION, null, AccountsFragment.class);
 	}
 
 	@Test
@@ -132,6 +131,7 @@ public class ReceiversTest {
 	@Test
 	public void contactsReceiver() {
 		assertReloads(ReceiverAction.EDIT_CONTACTS_ACTION, null, ContactsDetailFragment.class, ContactsFragment.class);
+		assertReloads(ReceiverAction.ADD_CONTACTS_ACTION, null, ContactsFragment.class);
 	}
 
 	@Test

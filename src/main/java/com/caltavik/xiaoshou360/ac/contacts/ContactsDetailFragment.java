@@ -15,7 +15,7 @@ public class ContactsDetailFragment extends mainFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		registerReceiver(new ContactsReceiver(this), ReceiverAction.EDIT_CONTACTS_ACTION, ReceiverAction.ADD_ACCOUNTS_ACTION);
+		registerReceiver(new ContactsReceiver(this), ReceiverAction.EDIT_CONTACTS_ACTION, ReceiverAction.ADD_CONTACTS_ACTION);
 	}
 
 	@Override
