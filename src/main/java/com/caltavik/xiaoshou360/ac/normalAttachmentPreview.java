@@ -22,24 +22,26 @@ import com.caltavik.xiaoshou360.util.Utils;
 import java.io.File;
 
 /**
- * 非Office附件：下载到本地(已下载过则直接用本地文件)，再按扩展名对应的类型交给手机上的程序打开。
+ * 非Office附件：下载到本地(已下载过则直接用本地文件)，再按扩展名对应的类型交给手机上的程序打开；
+ * pdfPreview 只是改为先由服务器转为PDF。
  * 读取 "fileid" 和 "file_serverpath" 两个参数。
  */
 public class normalAttachmentPreview extends Activity {
 
 	private TextView pdf_tv_filename;
 	private ImageView pdf_image_back;
-	private ProgressDialog pDialog;
+	protected ProgressDialog pDialog;
 
 	/**
-	 * 收到本地文件路径后打开
+	 * 收到本地文件路径后：显示文件名，按扩展名对应的类型打开
 	 */
-	private Handler handler = new Handler() {
+	protected Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			pDialog.dismiss();
 			File file = new File(String.valueOf(msg.obj));
 			String name = file.getName();
+			pdf_tv_filename.setText(name);
 			String ext = name.substring(name.lastIndexOf(".") + 1).toLowerCase();
 			String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -66,12 +68,17 @@ public class normalAttachmentPreview extends Activity {
 			}
 		});
 
-		String file_serverpath = getIntent().getStringExtra("file_serverpath");
-		String filename = new File(file_serverpath).getName();
-		pdf_tv_filename.setText(filename);
-
 		pDialog = new ProgressDialog(this);
 		pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		fetch(getIntent().getStringExtra("fileid"), getIntent().getStringExtra("file_serverpath"));
+	}
+
+	/**
+	 * 下载附件，已下载过则直接用本地文件
+	 */
+	protected void fetch(String fileid, String file_serverpath) {
+		String filename = new File(file_serverpath).getName();
+		pdf_tv_filename.setText(filename);
 		pDialog.setMessage("文件下载中......");
 		pDialog.show();
 
