@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -73,8 +74,8 @@ public class attachmentPreview extends Activity {
 
 		// randtime differs on each open, so every preview request has a distinct URL.
 		strurl = strurl + "&method=AttachmentOnLinePreview" + "&fileid="
-				+ fileid + "&filepath=" + file_serverpath + "&attachmenturl="
-				+ Utils.getServerDownLoadAttachmentUrl() + "&randtime="
+				+ Uri.encode(fileid) + "&filepath=" + Uri.encode(file_serverpath) + "&attachmenturl="
+				+ Uri.encode(Utils.getServerDownLoadAttachmentUrl()) + "&randtime="
 				+ String.valueOf(System.currentTimeMillis());
 
 		webview_attachmentpreview.getSettings().setBuiltInZoomControls(true);
@@ -87,13 +88,13 @@ public class attachmentPreview extends Activity {
 				super.onPageFinished(view, url);
 				// 页面加载完成后延迟关闭进度框
 				final Handler tmphandler = new Handler();
-				// The dialog is hidden 700 ms after onPageFinished rather than at once. The
+				// The dialog is closed 700 ms after onPageFinished rather than at once. The
 				// runnable then removes itself from the handler.
 				Runnable rn = new Runnable() {
 
 					@Override
 					public void run() {
-						pDialog.hide();
+						pDialog.dismiss();
 						tmphandler.removeCallbacks(this);
 					}
 				};

@@ -283,11 +283,12 @@ public class docactivity extends Activity {
 	 */
 	protected void ChangePager() {
 		// Each call builds a fresh adapter for the selected tab. The all-files tab restarts at the
-		// SD root path.
+		// SD root path, with no folders left to go back to.
 		View currentTab = (View) findViewById(cur_TvId);
 		DocList docobj = new DocList(this, handler);
 		if (currentTab.getId() == R.id.tv_alldoc) {
 			viewPager.setCurrentItem(0);
+			folderpaths.clear();
 			List<File> listfile = docobj.getAllFiles(docobj.getSdPath()); // 初始化文件列表
 			final AllDocAdapter adapter = new AllDocAdapter(this, listfile);
 			ListView lv = (ListView) pageview.get(0).findViewById(R.id.lv_doclist);

@@ -77,6 +77,9 @@ public class imageactivity extends Activity {
 		getWindow().getAttributes().screenBrightness = 0.5f;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.imagegridview);
+		if (savedInstanceState != null) {
+			camerafilename = savedInstanceState.getString("camerafilename");
+		}
 
  		
 		selectedDataList = new ArrayList<String>();
@@ -164,6 +167,12 @@ public class imageactivity extends Activity {
 	}
 	
  	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("camerafilename", camerafilename);
+	}
+
 	public void OpenCamera(){
 		
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); 

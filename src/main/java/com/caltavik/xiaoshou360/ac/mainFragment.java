@@ -362,7 +362,7 @@ public class mainFragment extends Fragment implements View.OnTouchListener{
 				Store.saveVal(getActivity(), "YES","yes" ); 				
 				Store.saveVal(getActivity(), "NO", "no");		 
 				String urlvalue = "loginurl="+loginurl+"&userid="+mLoginuserid+
-							"&a1="+defaultcode.trim()+"&b2="+UserName+"&c3="+Store.getVal(getActivity(), "passw")				
+							"&a1="+Uri.encode(defaultcode.trim())+"&b2="+Uri.encode(UserName)+"&c3="+Uri.encode(Store.getVal(getActivity(), "passw"))				
 				+"&d4="+Store.getVal(getActivity(), "YES")+"&mobiletype="+"android"+"&e5="+Store.getVal(getActivity(), "NO"); 
 			
 			return urlvalue;
@@ -690,7 +690,7 @@ public class mainFragment extends Fragment implements View.OnTouchListener{
 				contentView.requestLayout();
 				
 			} else {
-				contentView.setTranslationY(heightDiff);
+				contentView.setTranslationY(0);
 				contentView.requestLayout();
 			}
 	}

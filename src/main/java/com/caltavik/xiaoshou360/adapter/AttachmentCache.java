@@ -36,12 +36,10 @@ public class AttachmentCache {
 		// 1024 * 1024 / 8 = 4,194,304.
 		final int memCacheSize = (memClass > 32 ? 32 : memClass) * 1024 * 1024 / 8;
 		mMemoryCache = new LruCache<String, Bitmap>(memCacheSize) {
-			// Every entry weighs 10, so the cache limits the number of bitmaps, not their pixel
-			// size. A 4,194,304 budget holds 419,430 bitmaps.
+			// Every entry weighs its bitmap's bytes, so a 4,194,304 budget holds 4 MB of pixels.
 			@Override
 			protected int sizeOf(String key, Bitmap bitmap) {
-				// Every entry counts with the same fixed size.
-				return 10;
+				return bitmap.getRowBytes() * bitmap.getHeight();
 			}
 		};
 		final File diskCacheDir = DiskLruCache.getDiskCacheDir(context,

@@ -139,6 +139,7 @@ public class VideoAdapter extends BaseAdapter {
 			FileInputStream is = new FileInputStream(listfileinfo.get(position));
 			try {
 				format = Utils.FormetFileSize(is.available());
+				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

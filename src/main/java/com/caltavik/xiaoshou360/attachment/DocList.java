@@ -148,8 +148,10 @@ public class DocList{
 	        Date d2 = new Date(object2.lastModified());  
 	        if(object1.lastModified() > object2.lastModified()){  
 	            return -1;  
-	        }else{  
+	        }else if(object1.lastModified() < object2.lastModified()){  
 	            return 1;  
+	        }else{  
+	            return 0;  
 	        }  
 	    }  
 	} 

@@ -62,11 +62,15 @@ public class VideoAsync extends AsyncTask<String, Integer, Bitmap> {
 		Bitmap bitmap = getCacheBitmap(file.getAbsoluteFile().toString());
 		int MIN_WARRIOR_SIZE = 8;
 		if(bitmap == null){
-			// On a miss, takes a representative frame and releases the retriever before shrinking.
-			// The result is then stored in both caches.
+			// On a miss, takes a representative frame and releases the retriever before shrinking; a
+			// file that cannot be read gives no thumbnail. The result is then stored in both caches.
 			MediaMetadataRetriever media = new MediaMetadataRetriever();
-			media.setDataSource(file.getAbsoluteFile().toString());
-			bitmap = media.getFrameAtTime();
+			try {
+				media.setDataSource(file.getAbsoluteFile().toString());
+				bitmap = media.getFrameAtTime();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			try {
 				media.release();
 			} catch (IOException e) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -242,7 +243,7 @@ public class VideoFirstFrame {
 	private void setImageBitmap(ImageView imageView, Bitmap bitmap,boolean isTran) {
 		if (isTran) {
 			TransitionDrawable td = new TransitionDrawable(new Drawable[] {
-					new ColorDrawable(android.R.color.transparent),
+					new ColorDrawable(Color.TRANSPARENT),
 				    new BitmapDrawable(bitmap)});
 			td.setCrossFadeEnabled(true);
 			imageView.setImageDrawable(td);
@@ -300,8 +301,12 @@ public class VideoFirstFrame {
 							}
 							int MIN_WARRIOR_SIZE = 9;
 							MediaMetadataRetriever media = new MediaMetadataRetriever();
-							media.setDataSource(url);
-							bitmap = media.getFrameAtTime();
+							try {
+								media.setDataSource(url);
+								bitmap = media.getFrameAtTime();
+							} catch (RuntimeException e) {
+								e.printStackTrace();
+							}
 							try {
 								media.release();
 							} catch (IOException e) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.caltavik.xiaoshou360.ac.accounts.AccountsFragment;
 import com.caltavik.xiaoshou360.ac.potentials.PotentialsDetailFragment;
 import com.caltavik.xiaoshou360.ac.potentials.PotentialsFragment;
 
@@ -27,14 +26,14 @@ public class PotentialsReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 
-		// Edit is delivered to PotentialsDetailFragment or AccountsFragment, Add only to
+		// Edit is delivered to PotentialsDetailFragment or PotentialsFragment, Add only to
 		// PotentialsFragment; other fragment types are ignored.
 		if (action.equals("com.caltavik.xiaoshou360.action.EditPotentials")) {
 			if (mFragment instanceof PotentialsDetailFragment) {
 				PotentialsDetailFragment fr = (PotentialsDetailFragment) mFragment;
 				fr.onReceiveOper();
-			} else if (mFragment instanceof AccountsFragment) {
-				AccountsFragment fr = (AccountsFragment) mFragment;
+			} else if (mFragment instanceof PotentialsFragment) {
+				PotentialsFragment fr = (PotentialsFragment) mFragment;
 				fr.onReceiverOper();
 			}
 		} else if (action.equals("com.caltavik.xiaoshou360.action.AddPotentials")) {

@@ -1,6 +1,7 @@
 package com.caltavik.xiaoshou360.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -67,9 +68,9 @@ public ConvertOfficeToPDF(Handler handler, Context context,String fileid,String 
 		  buffer.append("&appversion=");
 		  buffer.append(MyBaseApplication.appversion);
 		  buffer.append("&ajax=true");
-		  buffer.append("&fileid="+fileid);
+		  buffer.append("&fileid="+Uri.encode(fileid));
 		  buffer.append("&diony=1232");
-		  buffer.append("&server_filepath="+file_serverpath);
+		  buffer.append("&server_filepath="+Uri.encode(file_serverpath));
 		  byte[] bytes = buffer.toString().getBytes();
 			try {
 				conn.getOutputStream().write(bytes);
@@ -89,8 +90,13 @@ public ConvertOfficeToPDF(Handler handler, Context context,String fileid,String 
 				int resultid = -1;
 				resultid = jsonobj.getInt("code");
 				if (resultid == -1) {
-					String errormsg = jsonobj.getString("msg");
-					Toast.makeText(context, errormsg, Toast.LENGTH_LONG).show();
+					final String errormsg = jsonobj.getString("msg");
+					// 提示要在主线程上显示
+					handler.post(new Runnable() {
+						public void run() {
+							Toast.makeText(context, errormsg, Toast.LENGTH_LONG).show();
+						}
+					});
 				} else {
 					jsonobj = jsonobj.getJSONObject("result");
 					pdfname = jsonobj.getString("pdfname");
@@ -123,6 +129,10 @@ public ConvertOfficeToPDF(Handler handler, Context context,String fileid,String 
 	                }
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 	}

@@ -111,11 +111,14 @@ public class DownloadUtils extends Thread {
 	          String path=createPathDir();
 	          msg.obj =path+filename;
 	          handler.sendMessage(msg);
+	          mContext.unregisterReceiver(receiver);
 	          break;
 	        case DownloadManager.STATUS_FAILED:
+	          mContext.unregisterReceiver(receiver);
 	          break;
 	      }
 	    }
+	    c.close();
 	  }
 	
 }

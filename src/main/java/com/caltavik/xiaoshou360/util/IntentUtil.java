@@ -23,7 +23,7 @@ public class IntentUtil {
      */
     public static void url(Context context, String url) {
         try {
-            if(!url.startsWith("http://")){
+            if(!url.startsWith("http://") && !url.startsWith("https://")){
                 url="http://"+url;
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

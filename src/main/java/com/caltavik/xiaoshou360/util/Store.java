@@ -54,7 +54,7 @@ public static final String APPNAME="appname";
 
 	/**
 	 * Stores Java-serialized bytes as Base64 text. Null input returns false and leaves the key as
-	 * it was. If serialization fails nothing is put, yet commit still runs and can report true.
+	 * it was. If serialization fails nothing is put and it returns false.
 	 */
 	public synchronized static boolean saveObject(Context context, String key,
 			Object ser) throws IOException {
@@ -73,6 +73,7 @@ public static final String APPNAME="appname";
 			String serStr = new String(Base64.encodeBase64(baos.toByteArray()));
 			edit.putString(key, serStr);
 		} catch (Exception e) {
+			return false;
 		} finally {
 			if (oos != null) {
 				oos.close();

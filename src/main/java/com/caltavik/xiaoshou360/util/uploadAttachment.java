@@ -11,6 +11,7 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -51,11 +52,12 @@ public class uploadAttachment extends Thread {
 		// The extension is the text after the last dot; a name with no dot falls to the
 		// octet-stream branch.
 		String extname = filepath.substring(filepath.lastIndexOf(".") + 1);
-		InputStream fStream;
+		InputStream fStream = null;
+		HttpURLConnection con = null;
 		try {
 			Log.v("uploader", "test1");
 			URL url = new URL(RequestUrl.upload);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setDoInput(true);
 			con.setDoOutput(true);
 			con.setUseCaches(false);
@@ -119,6 +121,17 @@ public class uploadAttachment extends Thread {
 		} catch (Exception e) {
 			Log.v("uploader", "test3" + e.getMessage());
 
+		} finally {
+			// 出错时也关闭文件，断开连接(同时关闭它的输入输出流)
+			try {
+				if (fStream != null) {
+					fStream.close();
+				}
+			} catch (IOException e) {
+			}
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 	}
 

@@ -27,6 +27,7 @@ import com.caltavik.xiaoshou360.R;
 import com.caltavik.xiaoshou360.TestMedia;
 import com.caltavik.xiaoshou360.TestServer;
 import com.caltavik.xiaoshou360.ac.user.LoginActivity;
+import com.caltavik.xiaoshou360.util.Store;
 import com.intsig.openapilib.OpenApi;
 
 import org.junit.Before;
@@ -103,6 +104,8 @@ public class MainScreenTest {
 		assertEquals("2.1", MyBaseApplication.appversion);
 		assertEquals(TestServer.get().base + "/mobileindex.php?", js.getUrl());
 		assertTrue(js.getUrlRelateInfo().contains("&userid=1&a1=demo&b2=alice&c3=secret"));
+		Store.saveVal(main, Store.PASSW, "a&d4=b c");
+		assertTrue(js.getUrlRelateInfo().contains("&c3=a%26d4%3Db%20c&d4="));
 		assertTrue(js.isOnline());
 		assertEquals(36, js.getDeviceId().length());
 

@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.util.LruCache;
 import android.view.View;
 import android.widget.*;
 
@@ -19,6 +20,7 @@ import com.caltavik.xiaoshou360.R;
 import com.caltavik.xiaoshou360.TestMedia;
 import com.caltavik.xiaoshou360.TestServer;
 import com.caltavik.xiaoshou360.ac.*;
+import com.caltavik.xiaoshou360.adapter.AttachmentCache;
 import com.caltavik.xiaoshou360.util.DiskLruCache;
 import com.caltavik.xiaoshou360.util.Utils;
 
@@ -39,13 +41,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentTest {
 	mainActivity main;
 	mainFragment.WebAppInterface bridge;
 	File sd;
+	ActivityController<? extends Activity> controller;
 
 	@Before
 	public void setUp() {
@@ -61,9 +66,10 @@ public class AttachmentTest {
 		bridge.OpenFileDialog(type, "", "Accounts");
 		Intent i = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(cls.getName(), i.getComponent().getClassName());
-		T a = Robolectric.buildActivity(cls, i).setup().get();
+		ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
+		controller = c;
 		ShadowLooper.idleMainLooper();
-		return a;
+		return c.get();
 	}
 
 	static File write(File f, int len) throws Exception {
@@ -117,17 +123,22 @@ public class AttachmentTest {
 		assertEquals(Arrays.asList("assets/opencamera", b.getPath(), a.getPath()), ad.listimgpath);
 		ImageView thumb = ad.getView(1, null, grid).findViewById(R.id.img_item);
 		TestServer.await(() -> ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() == 70);
-		ad.getView(1, null, grid).findViewById(R.id.img_item).performClick();
-		ad.getView(2, null, grid).findViewById(R.id.img_item).performClick();
-		assertEquals("发送(2)", text(act, R.id.btn_attach_image));
 
 		ad.getView(0, null, grid).findViewById(R.id.img_item).performClick();
 		Intent cam = shadowOf(act).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
 		File photo = new File(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		ImageIO.write(new BufferedImage(70, 70, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		// 相机打开期间界面被重建
+		act = (imageactivity) controller.recreate().get();
+		ShadowLooper.idleMainLooper();
+		grid = act.findViewById(R.id.imggridlist);
+		ad = (com.caltavik.xiaoshou360.adapter.ImageGridAdapter) grid.getAdapter();
 		shadowOf(act).receiveResult(cam, Activity.RESULT_OK, new Intent());
 		assertEquals(photo.getPath(), ad.listimgpath.get(1));
+		assertEquals("发送(1)", text(act, R.id.btn_attach_image));
+		ad.getView(2, null, grid).findViewById(R.id.img_item).performClick();
+		ad.getView(3, null, grid).findViewById(R.id.img_item).performClick();
 		assertEquals("发送(3)", text(act, R.id.btn_attach_image));
 		sent(act, R.id.btn_attach_image, "b.png", "a.jpg", photo.getName());
 	}
@@ -168,6 +179,16 @@ public class AttachmentTest {
 		List<File> up = sent(act, R.id.btn_sendweixindoc, "q.docx", "w.xlsx");
 		assertEquals(qq.length(), up.get(0).length());
 		assertEquals(wx.length(), up.get(1).length());
+
+		// 进入文件夹后换页签再回来：列表从根目录开始，返回即关闭
+		act = open("file", docactivity.class);
+		lv = act.findViewById(R.id.lv_doclist);
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		act.findViewById(R.id.tv_qqdoc).performClick();
+		act.findViewById(R.id.tv_alldoc).performClick();
+		assertEquals("Docs", names(lv).get(0));
+		act.findViewById(R.id.doc_leftarrow_image).performClick();
+		assertTrue(act.isFinishing());
 	}
 
 	@Test
@@ -180,6 +201,15 @@ public class AttachmentTest {
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals("clip.mp4", text(row, R.id.video_tv_filename_item));
 		assertTrue(text(row, R.id.video_tv_fileinfo_item).endsWith("2.00KB"));
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 50; i++) {
+			lv.getAdapter().getView(0, row, lv);
+		}
+		assertTrue(new File("/proc/self/fd").list().length - open < 25);
+		ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(v.getAbsolutePath()), new IllegalArgumentException());
+		VideoAsync task = new VideoAsync(act);
+		task.setImageView(new ImageView(act), v);
+		assertNull(task.doInBackground());
 		assertEquals("发送", text(act, R.id.btn_sendvideo));
 		row.findViewById(R.id.video_radio_item).performClick();
 		assertEquals("发送(1)", text(act, R.id.btn_sendvideo));
@@ -206,13 +236,14 @@ public class AttachmentTest {
 		r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
 		a.sendBroadcast(done);
 		TestServer.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(n, app.getReceiversForIntent(done).size());
 		return shadowOf(a).getNextStartedActivity();
 	}
 
 	@Test
 	public void previewByTypeAndServer() throws Exception {
 		File st = new File(TestServer.get().data, "storage/Accounts");
-		write(new File(st, "r.docx"), 10);
+		write(new File(st, "r&b.docx"), 10);
 		Files.write(new File(st, "n.txt").toPath(), "hello".getBytes());
 		String ip = MyBaseApplication.urladdress;
 		MyBaseApplication.urladdress = ip.replace("127.0.0.1", "localhost");
@@ -220,10 +251,14 @@ public class AttachmentTest {
 		assertEquals(pdfPreview.class.getName(), started("storage/Accounts/m.pdf").getComponent().getClassName());
 		MyBaseApplication.urladdress = ip;
 
-		Intent view = serve(pdfPreview.class, started("storage/Accounts/r.docx"));
+		Intent view = serve(pdfPreview.class, started("storage/Accounts/r&b.docx"));
 		assertEquals("application/pdf", view.getType());
-		assertEquals("r.pdf", view.getData().getLastPathSegment());
+		assertEquals("r&b.pdf", view.getData().getLastPathSegment());
 		assertTrue(new String(Files.readAllBytes(new File(view.getData().getPath()).toPath())).startsWith("%PDF"));
+
+		// 服务器上没有的文件：提示服务器的错误
+		Robolectric.buildActivity(pdfPreview.class, started("storage/Accounts/none.docx")).setup();
+		TestServer.await(() -> "文件不存在".equals(ShadowToast.getTextOfLatestToast()));
 
 		Intent normal = started("storage/Accounts/n.txt");
 		assertEquals(normalAttachmentPreview.class.getName(), normal.getComponent().getClassName());
@@ -253,6 +288,27 @@ public class AttachmentTest {
 		assertFalse(Utils.isDNSserver());
 		MyBaseApplication.urladdress = "http://[::1]:8080/mobileindex.php?";
 		assertFalse(Utils.isDNSserver());
+	}
+
+	@Test
+	public void newestFilesFirstAndSameTimeIsEqual() throws Exception {
+		File a = write(new File(sd, "a.txt"), 1), b = write(new File(sd, "b.txt"), 1);
+		a.setLastModified(2000000000000L);
+		b.setLastModified(1000000000000L);
+		DocList.ComparatorValues order = new DocList.ComparatorValues();
+		assertTrue(order.compare(a, b) < 0 && order.compare(b, a) > 0);
+		b.setLastModified(2000000000000L);
+		assertEquals(0, order.compare(a, b));
+	}
+
+	@Test
+	public void memoryCacheKeepsThumbnailsWithinItsByteBudget() {
+		LruCache<String, Bitmap> cache = new AttachmentCache(RuntimeEnvironment.getApplication()).mMemoryCache;
+		Bitmap big = Bitmap.createBitmap(cache.maxSize() / 4096, 1024, Bitmap.Config.ARGB_8888);
+		cache.put("a", big);
+		cache.put("b", big);
+		assertNull(cache.get("a"));
+		assertSame(big, cache.get("b"));
 	}
 
 	@Test

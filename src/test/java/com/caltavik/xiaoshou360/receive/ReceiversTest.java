@@ -136,7 +136,7 @@ public class ReceiversTest {
 
 	@Test
 	public void potentialsReceiver() {
-		assertReloads(ReceiverAction.EDIT_POTENTIALS_ACTION, null, PotentialsDetailFragment.class, AccountsFragment.class);
+		assertReloads(ReceiverAction.EDIT_POTENTIALS_ACTION, null, PotentialsDetailFragment.class, PotentialsFragment.class);
 		assertReloads(ReceiverAction.ADD_POTENTIALS_ACTION, null, PotentialsFragment.class);
 	}
 

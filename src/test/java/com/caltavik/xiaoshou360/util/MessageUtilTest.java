@@ -46,5 +46,7 @@ public class MessageUtilTest {
 		intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://www.example.com/a", intent.getDataString());
+		IntentUtil.url(activity, "https://www.example.com/a");
+		assertEquals("https://www.example.com/a", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 }

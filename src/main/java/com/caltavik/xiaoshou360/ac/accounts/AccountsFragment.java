@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.caltavik.xiaoshou360.ac.mainFragment;
 import com.caltavik.xiaoshou360.receive.AccountsReceiver;
-import com.caltavik.xiaoshou360.receive.PotentialsReceiver;
 import com.caltavik.xiaoshou360.util.ModuleConfig;
 import com.caltavik.xiaoshou360.util.ReceiverAction;
 
@@ -17,7 +16,6 @@ public class AccountsFragment extends mainFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		registerReceiver(new AccountsReceiver(this), ReceiverAction.EDIT_ACCOUNTS_ACTION, ReceiverAction.ADD_ACCOUNTS_ACTION);
-		registerReceiver(new PotentialsReceiver(this), ReceiverAction.EDIT_POTENTIALS_ACTION, ReceiverAction.ADD_POTENTIALS_ACTION);
 	}
 
 	@Override

@@ -12,6 +12,8 @@ public class BackWorkReportBean implements Serializable {
 	private String a;
 	// 用户名
 	private String b;
+	// 时间
+	private String d;
 	// 内容
 	private String e;
 	// 图片路径
@@ -23,6 +25,10 @@ public class BackWorkReportBean implements Serializable {
 
 	public String getB() {
 		return b;
+	}
+
+	public String getD() {
+		return d;
 	}
 
 	public String getE() {

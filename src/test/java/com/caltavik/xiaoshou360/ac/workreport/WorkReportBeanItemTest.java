@@ -102,9 +102,10 @@ public class WorkReportBeanItemTest {
 
 	@Test
 	public void replyRowShowsReplyAndPicture() throws Exception {
-		BackWorkReportBean reply = bean("{a:'" + PIC + "',b:'bob',e:'收到',workimage:'" + PIC + "'}", BackWorkReportBean.class);
+		BackWorkReportBean reply = bean("{a:'" + PIC + "',b:'bob',d:'2024-01-03 09:00',e:'收到',workimage:'" + PIC + "'}", BackWorkReportBean.class);
 		View row = new BackWorkReportBeanItem(activity, reply, listener).getView(activity, activity.getLayoutInflater(), null);
 		assertEquals("bob", text(row, R.id.usernameView));
+		assertEquals("2024-01-03 09:00", text(row, R.id.timeView));
 		assertEquals("收到", text(row, R.id.contentView));
 		awaitPictures(row);
 		row.findViewById(R.id.backView).performClick();

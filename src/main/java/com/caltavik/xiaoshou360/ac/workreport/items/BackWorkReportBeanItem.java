@@ -80,6 +80,8 @@ public class BackWorkReportBeanItem extends AbstractMutilLayoutItem implements I
 		holder.avatarView.setUrl(UrlConstant.getInstance().getPicUrl(context, bean.getA()));
 		// 用户名
 		holder.usernameView.setText(bean.getB());
+		// 时间
+		holder.timeView.setText(bean.getD());
 		// 图片
 		if (!Utils.isEmpty(bean.getWorkimage())) {
 			// Visibility is set in both branches because a recycled row may still show the picture
