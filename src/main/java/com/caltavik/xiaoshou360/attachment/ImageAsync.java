@@ -54,10 +54,10 @@ public class ImageAsync extends AsyncTask<String, Integer, Bitmap> {
 	protected Bitmap doInBackground(String... params) {
 		Bitmap bitmap = getCacheBitmap(file.getAbsoluteFile().toString());
 		String filepath = file.getAbsoluteFile().toString();
-		int MIN_WARRIOR_SIZE = 7 ;
+		int inSampleSize = 7;
 		// On a miss, builds the thumbnail and stores it in both caches under the absolute path.
 		if(bitmap == null){
-			bitmap = CompressImage.createThumbnail(filepath , MIN_WARRIOR_SIZE);
+			bitmap = CompressImage.createThumbnail(filepath , inSampleSize);
 			if(bitmap != null){
 				mDiskCache.put(file.getAbsoluteFile().toString(), bitmap);
 				mMemoryCache.put(file.getAbsoluteFile().toString(), bitmap);

@@ -60,7 +60,7 @@ public class VideoAsync extends AsyncTask<String, Integer, Bitmap> {
 	@SuppressLint("NewApi") @Override
 	protected Bitmap doInBackground(String... params) {
 		Bitmap bitmap = getCacheBitmap(file.getAbsoluteFile().toString());
-		int MIN_WARRIOR_SIZE = 8;
+		int inSampleSize = 8;
 		if(bitmap == null){
 			// On a miss, takes a representative frame and releases the retriever before shrinking; a
 			// file that cannot be read gives no thumbnail. The result is then stored in both caches.
@@ -76,7 +76,7 @@ public class VideoAsync extends AsyncTask<String, Integer, Bitmap> {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			bitmap = CompressImage.createThumbnail(bitmap , MIN_WARRIOR_SIZE);
+			bitmap = CompressImage.createThumbnail(bitmap , inSampleSize);
 			if(bitmap != null){
 				mDiskCache.put(file.getAbsoluteFile().toString(), bitmap);
 				mMemoryCache.put(file.getAbsoluteFile().toString(), bitmap);

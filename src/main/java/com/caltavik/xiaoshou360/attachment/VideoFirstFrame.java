@@ -299,7 +299,7 @@ public class VideoFirstFrame {
 							if (url == null) {
 								break;
 							}
-							int MIN_WARRIOR_SIZE = 9;
+							int inSampleSize = 9;
 							MediaMetadataRetriever media = new MediaMetadataRetriever();
 							try {
 								media.setDataSource(url);
@@ -312,7 +312,7 @@ public class VideoFirstFrame {
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
-							bitmap = CompressImage.createThumbnail(bitmap , MIN_WARRIOR_SIZE);
+							bitmap = CompressImage.createThumbnail(bitmap , inSampleSize);
 							if (bitmap != null) {
 								
 								// Uses the sized key only when both sizes are nonzero, matching
