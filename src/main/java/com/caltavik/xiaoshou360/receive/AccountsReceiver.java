@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 
 import com.caltavik.xiaoshou360.ac.accounts.AccountsDetailFragment;
 import com.caltavik.xiaoshou360.ac.accounts.AccountsFragment;
+import com.caltavik.xiaoshou360.util.ReceiverAction;
 
 public class AccountsReceiver extends BroadcastReceiver{
 	private Fragment mFragment;
@@ -29,7 +30,7 @@ public class AccountsReceiver extends BroadcastReceiver{
 		
 			// Edit reaches either the detail or the list fragment; Add reaches only the list
 			// fragment.
-			if(action.equals("com.caltavik.xiaoshou360.action.EditAccounts")){
+			if(action.equals(ReceiverAction.EDIT_ACCOUNTS_ACTION)){
 				if(mFragment instanceof AccountsDetailFragment){
 					AccountsDetailFragment fr = (AccountsDetailFragment)mFragment;
 					fr.onReceiveOper();
@@ -37,7 +38,7 @@ public class AccountsReceiver extends BroadcastReceiver{
 					AccountsFragment fr = (AccountsFragment)mFragment;
 					fr.onReceiverOper();
 				}
-			}else if (action.equals("com.caltavik.xiaoshou360.action.AddAccounts")) {
+			}else if (action.equals(ReceiverAction.ADD_ACCOUNTS_ACTION)) {
 				if (mFragment instanceof AccountsFragment) {
 					AccountsFragment fr = (AccountsFragment) mFragment;
 					fr.onReceiverOper();

@@ -8,6 +8,8 @@ import android.support.v4.app.Fragment;
 import com.caltavik.xiaoshou360.ac.anno.AnnoDetailFragment;
 import com.caltavik.xiaoshou360.ac.anno.AnnoListFragment;
 import com.caltavik.xiaoshou360.model.anno.AnnoBean;
+import com.caltavik.xiaoshou360.util.ArgConfig;
+import com.caltavik.xiaoshou360.util.ReceiverAction;
 
 public class AnnoReceiver extends BroadcastReceiver {
 	private Fragment mFragment;
@@ -26,7 +28,7 @@ public class AnnoReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 
-		if (action.equals("com.caltavik.xiaoshou360.action.EditAnno")) {
+		if (action.equals(ReceiverAction.EDIT_ANNO_ACTION)) {
 			System.out.println("come hhhhhhhhhhhhhhh");
 			if (mFragment instanceof AnnoDetailFragment) {
 				AnnoDetailFragment fr = (AnnoDetailFragment) mFragment;
@@ -35,7 +37,7 @@ public class AnnoReceiver extends BroadcastReceiver {
 				// The cast throws if arg_bean holds another type; the exception is printed and the
 				// fragment is not called. A missing extra passes null on.
 				try {
-					AnnoBean bean = (AnnoBean)intent.getSerializableExtra("arg_bean");
+					AnnoBean bean = (AnnoBean)intent.getSerializableExtra(ArgConfig.ARG_BEAN);
 
 					AnnoListFragment fr = (AnnoListFragment) mFragment;
 					fr.onEditReceiverOper(bean);
@@ -43,11 +45,11 @@ public class AnnoReceiver extends BroadcastReceiver {
 					e.printStackTrace();
 				}
 			}
-		} else if (action.equals("com.caltavik.xiaoshou360.action.AddAnno")) {
+		} else if (action.equals(ReceiverAction.ADD_ANNO_ACTION)) {
 			if (mFragment instanceof AnnoListFragment) {
 				// Same cast rule as the edit branch; the added bean goes to onAddReceiverOper.
 				try{
-					AnnoBean bean = (AnnoBean)intent.getSerializableExtra("arg_bean");
+					AnnoBean bean = (AnnoBean)intent.getSerializableExtra(ArgConfig.ARG_BEAN);
 
 					AnnoListFragment fr = (AnnoListFragment) mFragment;
 					fr.onAddReceiverOper(bean);

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 
 import com.caltavik.xiaoshou360.ac.approve.ApproveDetailFragment;
 import com.caltavik.xiaoshou360.ac.approve.ApproveFragment;
+import com.caltavik.xiaoshou360.util.ReceiverAction;
 
 public class ApproveReceiver extends BroadcastReceiver{
 	private Fragment mFragment;
@@ -27,7 +28,7 @@ public class ApproveReceiver extends BroadcastReceiver{
 		String action = intent.getAction();
 		// Only OperApprove is handled; the detail and list fragments both get the same doReceiver
 		// call.
-		if(action.equals("com.caltavik.xiaoshou360.action.OperApprove")){
+		if(action.equals(ReceiverAction.OPER_APPROVE_ACTION)){
 			if(mFragment instanceof ApproveDetailFragment){
 				ApproveDetailFragment fr = (ApproveDetailFragment)mFragment;
 				fr.doReceiver();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.caltavik.xiaoshou360.ac.IndexFragment;
+import com.caltavik.xiaoshou360.util.ReceiverAction;
 
 public class CheckLoginReceiver extends BroadcastReceiver {
 	private Fragment mFr;
@@ -22,7 +23,7 @@ public class CheckLoginReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		// Only an IndexFragment reacts to CheckLogin, by calling refresh; any other or null
 		// fragment is ignored.
-		if (action.equals("com.caltavik.xiaoshou360.action.CheckLogin")) {
+		if (action.equals(ReceiverAction.CHECK_LOGIN_ACTION)) {
 			if(mFr instanceof IndexFragment){
 				IndexFragment fr = (IndexFragment)mFr;
 				fr.refresh();

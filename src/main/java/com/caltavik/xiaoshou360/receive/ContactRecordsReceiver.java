@@ -8,6 +8,8 @@ import android.support.v4.app.Fragment;
 import com.caltavik.xiaoshou360.ac.cr.CRDetailFragment;
 import com.caltavik.xiaoshou360.ac.cr.ContactRecordsFragment;
 import com.caltavik.xiaoshou360.model.cr.ContactRecordsBean;
+import com.caltavik.xiaoshou360.util.ArgConfig;
+import com.caltavik.xiaoshou360.util.ReceiverAction;
 
 public class ContactRecordsReceiver extends BroadcastReceiver {
 	private Fragment mFragment;
@@ -25,7 +27,7 @@ public class ContactRecordsReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if (action.equals("com.caltavik.xiaoshou360.action.EditCr")) {
+		if (action.equals(ReceiverAction.EDIT_CR_ACTION)) {
 			if (mFragment instanceof CRDetailFragment) {
 				CRDetailFragment fr = (CRDetailFragment) mFragment;
 				fr.onReceiveOper();
@@ -34,7 +36,7 @@ public class ContactRecordsReceiver extends BroadcastReceiver {
 				// is caught and printed, skipping the list update. A missing extra passes null on.
 				try {
 					ContactRecordsBean bean = (ContactRecordsBean) intent
-							.getSerializableExtra("arg_bean");
+							.getSerializableExtra(ArgConfig.ARG_BEAN);
 
 					ContactRecordsFragment fr = (ContactRecordsFragment) mFragment;
 					fr.onEditReceiverOper(bean);
@@ -42,12 +44,12 @@ public class ContactRecordsReceiver extends BroadcastReceiver {
 					e.printStackTrace();
 				}
 			}
-		} else if (action.equals("com.caltavik.xiaoshou360.action.AddCr")) {
+		} else if (action.equals(ReceiverAction.ADD_CR_ACTION)) {
 			if (mFragment instanceof ContactRecordsFragment) {
 				// Same cast rule as the edit branch; the added bean goes to onAddReceiverOper.
 				try {
 					ContactRecordsBean bean = (ContactRecordsBean) intent
-							.getSerializableExtra("arg_bean");
+							.getSerializableExtra(ArgConfig.ARG_BEAN);
 
 					ContactRecordsFragment fr = (ContactRecordsFragment) mFragment;
 					fr.onAddReceiverOper(bean);

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 
 import com.caltavik.xiaoshou360.ac.contacts.ContactsDetailFragment;
 import com.caltavik.xiaoshou360.ac.contacts.ContactsFragment;
+import com.caltavik.xiaoshou360.util.ReceiverAction;
 
 public class ContactsReceiver extends BroadcastReceiver{
 	private Fragment mFragment;
@@ -27,7 +28,7 @@ public class ContactsReceiver extends BroadcastReceiver{
 		String action = intent.getAction();
 		
 			// Edit goes to the detail or the list fragment; Add refreshes only ContactsFragment.
-			if(action.equals("com.caltavik.xiaoshou360.action.EditContacts")){
+			if(action.equals(ReceiverAction.EDIT_CONTACTS_ACTION)){
 				if(mFragment instanceof ContactsDetailFragment){
 					ContactsDetailFragment fr = (ContactsDetailFragment)mFragment;
 					fr.onReceiveOper();
@@ -35,7 +36,7 @@ public class ContactsReceiver extends BroadcastReceiver{
 					ContactsFragment fr = (ContactsFragment)mFragment;
 					fr.onReceiverOper();
 				}
-			}else if (action.equals("com.caltavik.xiaoshou360.action.AddContacts")) {
+			}else if (action.equals(ReceiverAction.ADD_CONTACTS_ACTION)) {
 				if (mFragment instanceof ContactsFragment) {
 					ContactsFragment fr = (ContactsFragment) mFragment;
 					fr.onReceiverOper();

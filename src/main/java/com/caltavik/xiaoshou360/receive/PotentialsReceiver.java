@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 
 import com.caltavik.xiaoshou360.ac.potentials.PotentialsDetailFragment;
 import com.caltavik.xiaoshou360.ac.potentials.PotentialsFragment;
+import com.caltavik.xiaoshou360.util.ReceiverAction;
 
 public class PotentialsReceiver extends BroadcastReceiver {
 	private Fragment mFragment;
@@ -28,7 +29,7 @@ public class PotentialsReceiver extends BroadcastReceiver {
 
 		// Edit is delivered to PotentialsDetailFragment or PotentialsFragment, Add only to
 		// PotentialsFragment; other fragment types are ignored.
-		if (action.equals("com.caltavik.xiaoshou360.action.EditPotentials")) {
+		if (action.equals(ReceiverAction.EDIT_POTENTIALS_ACTION)) {
 			if (mFragment instanceof PotentialsDetailFragment) {
 				PotentialsDetailFragment fr = (PotentialsDetailFragment) mFragment;
 				fr.onReceiveOper();
@@ -36,7 +37,7 @@ public class PotentialsReceiver extends BroadcastReceiver {
 				PotentialsFragment fr = (PotentialsFragment) mFragment;
 				fr.onReceiverOper();
 			}
-		} else if (action.equals("com.caltavik.xiaoshou360.action.AddPotentials")) {
+		} else if (action.equals(ReceiverAction.ADD_POTENTIALS_ACTION)) {
 			if (mFragment instanceof PotentialsFragment) {
 				PotentialsFragment fr = (PotentialsFragment) mFragment;
 				fr.onReceiverOper();

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import com.caltavik.xiaoshou360.ac.so.RiSaleOrdersFragment;
 import com.caltavik.xiaoshou360.ac.so.SaleOrderDetailFragment;
 import com.caltavik.xiaoshou360.ac.so.SaleOrderFragment;
+import com.caltavik.xiaoshou360.util.ReceiverAction;
 
 public class SaleOrderReceiver extends BroadcastReceiver{
 	private Fragment mFragment;
@@ -26,7 +27,7 @@ public class SaleOrderReceiver extends BroadcastReceiver{
 		
 		// Checks run in order: detail, then list, then RiSaleOrdersFragment. The first match wins,
 		// so a subclass of an earlier type never reaches a later branch.
-		if(action.equals("com.caltavik.xiaoshou360.action.EditSaleOrder")){
+		if(action.equals(ReceiverAction.EDIT_SO_ACTION)){
 			if(mFragment instanceof SaleOrderDetailFragment){
 				SaleOrderDetailFragment fr = (SaleOrderDetailFragment)mFragment;
 				fr.onReceiveOper();
@@ -37,7 +38,7 @@ public class SaleOrderReceiver extends BroadcastReceiver{
 				RiSaleOrdersFragment fr = (RiSaleOrdersFragment)mFragment;
 				fr.onReceiverOper();
 			}
-		}else if(action.equals("com.caltavik.xiaoshou360.action.AddSaleOrder")){
+		}else if(action.equals(ReceiverAction.ADD_SO_ACTION)){
 			if(mFragment instanceof SaleOrderFragment){
 				SaleOrderFragment fr = (SaleOrderFragment)mFragment;
 				fr.onReceiverOper();
