@@ -118,7 +118,7 @@ public class docactivity extends Activity {
 
 			@Override
 			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == (arg1);
+				return arg0 == arg1;
 			}
 
 			@Override
@@ -147,11 +147,11 @@ public class docactivity extends Activity {
 		DisplayMetrics dm = new DisplayMetrics();// 获取分辨率
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;// 获取分辨率宽度
-		RelativeLayout.LayoutParams linearlayout = (android.widget.RelativeLayout.LayoutParams) doc_image_scrollbar
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) doc_image_scrollbar
 				.getLayoutParams();
 		// The indicator is one third of the screen wide, matching one tab.
-		linearlayout.width = screenW / 3;
-		doc_image_scrollbar.setLayoutParams(linearlayout);
+		layoutParams.width = screenW / 3;
+		doc_image_scrollbar.setLayoutParams(layoutParams);
 
 		// Centers the bar image within a tab. For example, screenW 1080 and bmpW 120 give offset
 		// (360-120)/3 = 80 and one = 80*3+120 = 360, which is one tab width.
@@ -284,7 +284,7 @@ public class docactivity extends Activity {
 	protected void ChangePager() {
 		// Each call builds a fresh adapter for the selected tab. The all-files tab restarts at the
 		// SD root path, with no folders left to go back to.
-		View currentTab = (View) findViewById(cur_TvId);
+		View currentTab = findViewById(cur_TvId);
 		DocList docobj = new DocList(this, handler);
 		if (currentTab.getId() == R.id.tv_alldoc) {
 			viewPager.setCurrentItem(0);

@@ -63,8 +63,8 @@ public class imageactivity extends Activity {
 				return;
 			}
 			List<String> result = (List<String>)msg.obj;
-			ImageGridAdapter la = new ImageGridAdapter(imageactivity.this,result);
-			imggridlist.setAdapter(la);
+			ImageGridAdapter adapter = new ImageGridAdapter(imageactivity.this,result);
+			imggridlist.setAdapter(adapter);
 			
 		}
 	};

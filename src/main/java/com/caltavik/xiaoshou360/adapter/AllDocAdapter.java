@@ -99,7 +99,7 @@ public class AllDocAdapter extends BaseAdapter {
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) docholder.imageview
 				.getLayoutParams();
 		docholder.filetype = "file";
-		docholder.filepath = file.getAbsolutePath().toString();
+		docholder.filepath = file.getAbsolutePath();
 		// The click listener and the checked test below read the file path from this tag.
 		docholder.radio.setTag(file.getAbsoluteFile().toString());
 		if (file.isDirectory()) {
@@ -162,14 +162,13 @@ public class AllDocAdapter extends BaseAdapter {
 		else
 			docholder.imageview.setImageDrawable(context.getResources()
 					.getDrawable(R.drawable.empty));
-		docholder.radio.setOnClickListener(new android.view.View.OnClickListener() {
+		docholder.radio.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// A click toggles whether this path is selected, redraws all rows and updates the
 				// send button. The context must be a docactivity, or the cast throws.
 				String path = (String) v.getTag();
-				RadioButton radioButton = (RadioButton) v;
 				if (selectedData.contains(path))
 					selectedData.remove(path);
 				else
@@ -198,7 +197,7 @@ public class AllDocAdapter extends BaseAdapter {
 		String strDatetime = Utils.getFileDateTime(String.valueOf(new Date(file
 				.lastModified())));
 		// The date is followed directly by the size, with no separator.
-		docholder.tv_fileinfo.setText(strDatetime + size.toString());
+		docholder.tv_fileinfo.setText(strDatetime + size);
 		return convertView;
 	}
 }

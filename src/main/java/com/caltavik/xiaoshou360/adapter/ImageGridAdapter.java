@@ -72,7 +72,6 @@ public class ImageGridAdapter extends BaseAdapter {
 		View view = null;
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
-		int mScreenHeight = wm.getDefaultDisplay().getHeight();
 		int mScreenWidth = wm.getDefaultDisplay().getWidth();
 
 		// 第一个位置为拍照入口
@@ -154,10 +153,9 @@ public class ImageGridAdapter extends BaseAdapter {
 					R.drawable.camera_default, 100, 100);
 
 			imgholder.imageview.setTag(path);
-			imgholder.imageview.setOnClickListener((new View.OnClickListener() {
+			imgholder.imageview.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ImageView view = (ImageView) v;
 					// 判断选中的集合中是否有obj这个文件名，如果有则移除，没有则添加。
 					String obj = (String) v.getTag();
 					if (selectedData.contains(obj)) {
@@ -169,7 +167,7 @@ public class ImageGridAdapter extends BaseAdapter {
 					activityobj.setBtnSendText();
 					notifyDataSetChanged();
 				}
-			}));
+			});
 
 		}
 

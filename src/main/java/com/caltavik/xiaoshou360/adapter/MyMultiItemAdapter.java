@@ -37,7 +37,7 @@ public class MyMultiItemAdapter extends MultiItemAdapter {
 		char firstChat = 0x00;
 		for (int i = 0; i < mItems.size(); i++) {
 
-			IMultiItem aitem = (IMultiItem) mItems.get(i);
+			IMultiItem aitem = mItems.get(i);
 			if(aitem instanceof AccountBeanItem){
 				AccountBeanItem item=(AccountBeanItem) aitem;
 				AccountsBean bean=item.getAccountsBean();

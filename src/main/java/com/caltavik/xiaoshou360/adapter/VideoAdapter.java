@@ -72,13 +72,12 @@ public class VideoAdapter extends BaseAdapter {
 		if (convertView == null) {
 			docholder = new DocHolder();
 			convertView = minflater.inflate(R.layout.videoitem, null);
-			View v = convertView;
-			docholder.imageview = (ImageView) v
+			docholder.imageview = (ImageView) convertView
 					.findViewById(R.id.video_image_item);
-			docholder.radio = (RadioButton) v
+			docholder.radio = (RadioButton) convertView
 					.findViewById(R.id.video_radio_item);
-			docholder.tv_filename = (TextView) v.findViewById(R.id.video_tv_filename_item);
-			docholder.tv_fileinfo = (TextView) v.findViewById(R.id.video_tv_fileinfo_item);
+			docholder.tv_filename = (TextView) convertView.findViewById(R.id.video_tv_filename_item);
+			docholder.tv_fileinfo = (TextView) convertView.findViewById(R.id.video_tv_fileinfo_item);
 			convertView.setTag(docholder);
 		} else {
 			docholder = (DocHolder) convertView.getTag();
@@ -105,8 +104,6 @@ public class VideoAdapter extends BaseAdapter {
 		pathhave.add(listfileinfo.get(position));
 
 		File file = new File(listfileinfo.get(position));
-		String[] strs = file.getName().split("\\.");
-		String s = strs[strs.length - 1];
 
 		docholder.radio.setVisibility(View.VISIBLE);
 		

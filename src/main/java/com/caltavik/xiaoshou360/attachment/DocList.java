@@ -10,7 +10,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -118,19 +117,10 @@ public class DocList{
 			File[] files = file.listFiles();
 			if(files == null) return ;
 			for(int i = 0; i < files.length; i++){
-				String g = files[i].getName();
 				if(files[i].isDirectory()){
 					String strpath = String.valueOf(files[i].getAbsoluteFile());
 					getDirectory(new File(strpath));
 				}else{
-					 String strFileName = files[i].getName(); 
-					 String[] str = strFileName.split("\\.");
-					 String laststr = str[str.length - 1];
-					 if(str.length > 1){
-						 if(laststr.equals("docx2html")){
-							 
-						 }
-					 }
 					doclist.add(files[i]);
 				}
 			}
@@ -144,8 +134,6 @@ public class DocList{
 	 */
 	public static final class ComparatorValues implements Comparator<File>{  
 	    public int compare(File object1, File object2) {  
-	        Date d1 = new Date(object1.lastModified());  
-	        Date d2 = new Date(object2.lastModified());  
 	        if(object1.lastModified() > object2.lastModified()){  
 	            return -1;  
 	        }else if(object1.lastModified() < object2.lastModified()){  

@@ -79,7 +79,7 @@ public class VideoFirstFrame {
 									Bitmap bitmap = (Bitmap) msg.obj;
 									// Skips the result if the view was rebound to another url
 									// while loading.
-									if (imageRef.url.equals((String) imageRef.imageView
+									if (imageRef.url.equals(imageRef.imageView
 											.getTag())) {
 										setImageBitmap(imageRef.imageView, bitmap,isFromNet);
 										isFromNet = false;
