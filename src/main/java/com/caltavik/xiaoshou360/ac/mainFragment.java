@@ -426,9 +426,7 @@ public class mainFragment extends Fragment implements View.OnTouchListener{
 			UUID deviceUuid = new UUID(androidId.hashCode(),   
 			    ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());   
 
-			String uniqueId = deviceUuid.toString();   
-
-			return uniqueId;
+			return deviceUuid.toString();
 		}
 
 		
@@ -456,8 +454,7 @@ public class mainFragment extends Fragment implements View.OnTouchListener{
 		
 		@JavascriptInterface
 		public String getUrl() {			 
-		 	String webUrl = UrlConstant.getInstance().getCommUrl(getActivity());
-			return webUrl;
+			return UrlConstant.getInstance().getCommUrl(getActivity());
 		}
 	 
 		@JavascriptInterface

@@ -60,8 +60,6 @@ public class AsynUpload extends AsyncTask<String, Integer, String> {
 	@Override
 	protected String doInBackground(String... arg0) {
 		
-		context.getApplicationInfo();
-		
 		RequestUrl.upload=MyBaseApplication.urladdress+ "module=Home&action=ListView&responseType=htmlfive&ajax=true&appversion="+MyBaseApplication.appversion+"&userid=" + String.valueOf(MyBaseApplication.userId);
 		RequestUrl.upload = RequestUrl.upload+"&method=saveModuleAttachment&windowmodule="+module;
 		for (int i = 0; i < selectedFile.size(); i++) {

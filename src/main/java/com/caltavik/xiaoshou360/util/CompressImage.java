@@ -19,9 +19,7 @@ public class CompressImage {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
 
-		InputStream isBm = new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据存放到ByteArrayInputStream中
-
-		return isBm;
+		return new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据存放到ByteArrayInputStream中
 	}
 
 	public static Bitmap createThumbnail(Bitmap bitmap, int inSampleSize) {
@@ -43,13 +41,10 @@ public class CompressImage {
 
 		Bitmap bitmap2 = BitmapFactory.decodeStream(inStream, null, newOpts);// 此时返回bm为空
 
-		int width = newOpts.outWidth;
-		int height = newOpts.outHeight;
-
 		newOpts.inDither = false;
 		newOpts.inSampleSize = inSampleSize;
 		newOpts.inJustDecodeBounds = false;
-		ByteArrayInputStream inStream2 = new ByteArrayInputStream((os.toByteArray()));
+		ByteArrayInputStream inStream2 = new ByteArrayInputStream(os.toByteArray());
 		bitmap2 = BitmapFactory.decodeStream(inStream2, null, newOpts);
 		return bitmap2;
 	}
@@ -70,8 +65,6 @@ public class CompressImage {
 			options.inSampleSize = inSampleSize;
 
 			BitmapFactory.decodeFile(path, options);
-			int srcWidth = options.outWidth;
-			int srcHeight = options.outHeight;
 
 			options.inDither = false;
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;

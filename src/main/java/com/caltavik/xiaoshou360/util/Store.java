@@ -40,9 +40,8 @@ public static final String APPNAME="appname";
 	  */
 	 public static SharedPreferences getBaseShared(Context context) {
 			String packageName=context.getApplicationContext().getPackageName();		
-			SharedPreferences sp = context.getSharedPreferences(packageName,
+			return context.getSharedPreferences(packageName,
 					Context.MODE_MULTI_PROCESS);
-			return sp;
 	}
 	 public synchronized static void saveVal(Context context, String key,
 				String value) {
@@ -110,11 +109,7 @@ public static final String APPNAME="appname";
 	 * An absent key gives "" rather than null.
 	 */
 	public synchronized static String getVal(Context context, String key) {
-		SharedPreferences sp = getBaseShared(context);
-
-		String str = sp.getString(key, "");
-
-		return str;
+		return getBaseShared(context).getString(key, "");
 	}
 	
 	/**
@@ -130,7 +125,6 @@ public static final String APPNAME="appname";
 	public static Object getObject(Context context, String key,Class cls) throws IOException,
 			ClassNotFoundException {
 		String str = getVal(context,key);
-		Object obj = GsonUtil.getGson().fromJson(str,cls);
-		return obj;
+		return GsonUtil.getGson().fromJson(str,cls);
 	}
 }
