@@ -20,7 +20,7 @@ public class WelcomeActivity extends Activity {
 
 		// Only the exact string "true" counts as logged in. Any other stored value goes to the
 		// login screen.
-		String loginFlg = Store.getVal(this, "login_flg");
+		String loginFlg = Store.getVal(this, Store.LOGIN_FLG);
 		if ("true".equals(loginFlg)) {
 			mainActivity.startAc(this);
 			Intent service = new Intent(this, CheckLoginService.class);

@@ -31,7 +31,7 @@ public class YidaoActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String rt = Store.getVal(this, "first_come_1");
+		String rt = Store.getVal(this, Store.FIRST_COME);
 		if (rt.equals("true")) {
 			gotoWelcome();
 		} else {
@@ -55,7 +55,7 @@ public class YidaoActivity extends Activity {
 	private void gotoWelcome() {
 		Intent intent = new Intent(this, WelcomeActivity.class);
 		startActivity(intent);
-		Store.saveVal(this, "first_come_1", "true");
+		Store.saveVal(this, Store.FIRST_COME, "true");
 		finish();
 	}
 

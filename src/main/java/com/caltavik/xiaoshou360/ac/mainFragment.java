@@ -86,7 +86,7 @@ public class mainFragment extends Fragment implements View.OnTouchListener{
 		
 		try{
 			UserInfoBean ubean = (UserInfoBean) Store.getObject(getActivity(),
-					"user_info");		
+					Store.USER_INFO);		
 
 			if(ubean!=null){
 					mUserid = ubean.getId();
@@ -331,8 +331,8 @@ public class mainFragment extends Fragment implements View.OnTouchListener{
 		public void LoginOut(){ 
 			
 			LoginActivity.startAc( mContext);
-			Store.saveVal(mContext, "YES","no" ); 
-			Store.saveVal(mContext, "NO", "yes");	
+			Store.saveVal(mContext, Store.LOGIN_PWD,"no" ); 
+			Store.saveVal(mContext, Store.PROCESS_EXIT, "yes");	
 			
 			((mainActivity)mContext).finish();
 		 
@@ -346,7 +346,7 @@ public class mainFragment extends Fragment implements View.OnTouchListener{
 			 String UserName="";
 			 try{
 					UserInfoBean ubean = (UserInfoBean) Store.getObject(getActivity(),
-							"user_info");		
+							Store.USER_INFO);		
 	
 					if(ubean!=null){
 						mLoginuserid = ubean.getId();
@@ -356,14 +356,14 @@ public class mainFragment extends Fragment implements View.OnTouchListener{
 					e.printStackTrace();
 				}		 
 			
-			 	String defaultcode = Store.getVal(getActivity(), "corporate_account");			 	
+			 	String defaultcode = Store.getVal(getActivity(), Store.CORPORATE_ACCOUNT);			 	
 				String loginurl = Store.getVal(getActivity(), ""); 
 					
-				Store.saveVal(getActivity(), "YES","yes" ); 				
-				Store.saveVal(getActivity(), "NO", "no");		 
+				Store.saveVal(getActivity(), Store.LOGIN_PWD,"yes" ); 				
+				Store.saveVal(getActivity(), Store.PROCESS_EXIT, "no");		 
 				String urlvalue = "loginurl="+loginurl+"&userid="+mLoginuserid+
-							"&a1="+Uri.encode(defaultcode.trim())+"&b2="+Uri.encode(UserName)+"&c3="+Uri.encode(Store.getVal(getActivity(), "passw"))				
-				+"&d4="+Store.getVal(getActivity(), "YES")+"&mobiletype="+"android"+"&e5="+Store.getVal(getActivity(), "NO"); 
+							"&a1="+Uri.encode(defaultcode.trim())+"&b2="+Uri.encode(UserName)+"&c3="+Uri.encode(Store.getVal(getActivity(), Store.PASSW))				
+				+"&d4="+Store.getVal(getActivity(), Store.LOGIN_PWD)+"&mobiletype="+"android"+"&e5="+Store.getVal(getActivity(), Store.PROCESS_EXIT); 
 			
 			return urlvalue;
 			  
@@ -418,9 +418,9 @@ public class mainFragment extends Fragment implements View.OnTouchListener{
 
 			tmSerial = "" + tm.getSimSerialNumber();
 
-			androidId = "" + android.provider.Settings.Secure.getString(     
+			androidId = "" + Settings.Secure.getString(     
 			    mContext.getContentResolver(),   
-			    android.provider.Settings.Secure.ANDROID_ID);   
+			    Settings.Secure.ANDROID_ID);   
 
 
 			UUID deviceUuid = new UUID(androidId.hashCode(),   
@@ -435,7 +435,7 @@ public class mainFragment extends Fragment implements View.OnTouchListener{
 		public void smsPhone(String phnum) {
 			
 			Uri smsToUri = Uri.parse("smsto:"+phnum);      
-		    Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri);   
+		    Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);   
 		    intent.putExtra("sms_body"," ");   
 		    startActivity(intent);
 		}	
@@ -444,7 +444,7 @@ public class mainFragment extends Fragment implements View.OnTouchListener{
 		@JavascriptInterface
 		public void callPhone(String phnum) {
 			 
-			Intent phoneIntent = new Intent("android.intent.action.CALL", 
+			Intent phoneIntent = new Intent(Intent.ACTION_CALL, 
 					Uri.parse("tel:" + phnum)); 
 			startActivity(phoneIntent);	
 			
@@ -483,7 +483,7 @@ public class mainFragment extends Fragment implements View.OnTouchListener{
 		public void openGPS() {
 			
     		Intent gpsIntent = new Intent();
-            gpsIntent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
+            gpsIntent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             gpsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 mContext.startActivity(gpsIntent);

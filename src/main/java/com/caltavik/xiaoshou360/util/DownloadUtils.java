@@ -67,7 +67,7 @@ public class DownloadUtils extends Thread {
         request.setDestinationUri(Uri.fromFile(file));
 		downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
 		downloadId = downloadManager.enqueue(request);//文件下载
-		mContext.registerReceiver(receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+		mContext.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		}
 
 	private static boolean isInsideDir(File dir, File file) {
