@@ -37,9 +37,9 @@ public class VideoList{
 		// path seen before.
 		listbitmap = new ArrayList<Bitmap>();
 		listvideopath = new ArrayList<String>();
-		Uri mImageUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+		Uri mVideoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 		ContentResolver mContentResolver = context.getContentResolver();
-		Cursor mCursor = mContentResolver.query(mImageUri, null,
+		Cursor mCursor = mContentResolver.query(mVideoUri, null,
 	               null,
 	               null, MediaStore.Video.Media.DATE_ADDED+" desc ");
 		mCursor.moveToFirst();
